@@ -753,6 +753,12 @@ public class CmTableElement extends CmListElement implements CmActionGroupContai
     public Object clone() throws CloneNotSupportedException
     {
         CmTableElement deepCopy = (CmTableElement)super.clone();
+        deepCopy.m_largeTableSelectedRows = new Vector();
+        for(int i = 0; i < m_largeTableSelectedRows.size(); ++i)
+        {
+            SelectedRange range = (SelectedRange)m_largeTableSelectedRows.elementAt(i);
+            deepCopy.m_largeTableSelectedRows.addElement(deepCopy.new SelectedRange(range.start, range.end));
+        }
         
         return deepCopy;
     }
@@ -882,8 +888,8 @@ public class CmTableElement extends CmListElement implements CmActionGroupContai
 	{
 		boolean done = false;
 
-		// The scan restarts after each removal and stops once only one range is left, or once a
-		// full pass ends on a pair that is neither overlapping nor adjacent.
+		// The scan restarts after each join and stops once only one range is left, or once a full
+		// pass finds no pair that is overlapping or adjacent.
 		while(!done && m_largeTableSelectedRows.size() > 1)
 		{
 			for(int i = 0; i<m_largeTableSelectedRows.size() - 1; ++i)
@@ -934,10 +940,11 @@ public class CmTableElement extends CmListElement implements CmActionGroupContai
 				}
 				else if(r2.start - r1.end == 1)
 				{
-					// adjacent ranges: join them and keep scanning
+					// adjacent ranges: join them and restart the scan
 					m_largeTableSelectedRows.removeElementAt(i + 1);
 					r1.end = r2.end;
 					done = false;
+					break;
 				}
 				else
 				{
