@@ -662,7 +662,6 @@ public class CmTableElement extends CmListElement implements CmActionGroupContai
             // Splitting on ";" yields tokens such as " 2 4"; the trailing ";" produces no empty
             // token, and each token is split again on whitespace by SelectedRange.
             StringTokenizer st = new StringTokenizer(selectedRows, ";"); //$NON-NLS-1$
-            SelectedRange currentRange = null;
             while (st.hasMoreTokens())
             {
             	SelectedRange newRange = new SelectedRange(st.nextToken());
